@@ -1,0 +1,158 @@
+package com.video.trimmercutter.tablayout;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.video.trimmercutter.R;
+import com.video.trimmercutter.adapter.AudioAdapter;
+import com.video.trimmercutter.model.CreateAudioData;
+import com.video.trimmercutter.util.ContentUtill;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists audio files from the app's Audio folder. The list, list view and adapter are static, so
+ * every instance shares whatever the latest one set.
+ */
+public class FragementAudio extends Fragment {
+
+	public static ArrayList<CreateAudioData> audiodatalist;
+	public static ListView listview;
+	public static AudioAdapter videoListAdapter;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Log.e("", "on attch");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Cleared before each reload so returning to the tab does not duplicate rows. This relies
+		// on onCreateView having created the list first.
+		audiodatalist.clear();
+		new loadCursordata().execute();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View v = inflater.inflate(R.layout.fragment_audio, container, false);
+		audiodatalist = new ArrayList<CreateAudioData>();
+		listview = (ListView) v.findViewById(R.id.listview);
+
+		return v;
+	}
+
+	public static String humanReadableByteCount(long bytes, boolean si) {
+		int unit = si ? 1000 : 1024;
+		if (bytes < unit)
+			return bytes + " B";
+		// Picks the largest unit not above the value. For example, 1,536,000 bytes in SI gives exp
+		// 2, prefix "M" and "1.5 MB". Values below one unit stay in plain bytes.
+		int exp = (int) (Math.log(bytes) / Math.log(unit));
+		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
+		return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
+	}
+
+	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+
+		Cursor ecursor = null;
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+
+			// The folder name is matched with wildcards on both sides, so any path containing it
+			// is included.
+			String artistName = getResources().getString(R.string.folder_name) + "/"
+					+ "Audio";
+			String[] parameters = { MediaStore.Audio.Media._ID,
+					MediaStore.Audio.Media.DATA,
+					MediaStore.Audio.Media.DISPLAY_NAME,
+					MediaStore.Audio.Media.SIZE,
+					MediaStore.Audio.Media.DURATION,
+					MediaStore.Audio.Media.DATE_ADDED,
+					MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, };
+			// Only audio files stored under the app's own folder, newest first
+			ecursor = getActivity().managedQuery(
+					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
+					MediaStore.Audio.Media.DATA + " like ? ",
+					new String[] { "%" + artistName + "%" },
+					MediaStore.Audio.Media.DATE_ADDED + " DESC");
+
+			if (ecursor.moveToFirst()) {
+				do {
+					Uri uri = Uri.withAppendedPath(
+							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+							ContentUtill.getLong(ecursor));
+
+					int NameColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+					String videoName = ecursor.getString(NameColumnIndex);
+					int pathcolumnIndex = ecursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+					String videoPath = ecursor.getString(pathcolumnIndex);
+					int Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+					long f_size = ecursor.getLong(Size);
+					// Whole minutes, then the leftover seconds. For example, 125,000 ms becomes
+					// "02:05". Minutes are not capped, so 3,700,000 ms shows "61:40".
+					String converted = String.format(
+							"%02d:%02d",
+							TimeUnit.MILLISECONDS.toMinutes(f_size),
+							TimeUnit.MILLISECONDS.toSeconds(f_size)
+									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
+											.toMinutes(f_size)));
+					int R_Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+					int recordedVideoFileSize = ecursor.getInt(R_Size);
+
+					Log.e("", "name " + videoName);
+					Log.e("", "vid duration" + converted);
+					Log.e("", "vid size"
+							+ humanReadableByteCount(recordedVideoFileSize, true));
+
+					Long albumId = ecursor
+							.getLong(ecursor
+									.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
+					Log.e("", "===album id" + albumId);
+
+					// Entries reporting a size of zero or less are left out of the list.
+					if (recordedVideoFileSize > 0) {
+						CreateAudioData videodata = new CreateAudioData(videoName,
+								videoPath, converted, humanReadableByteCount(
+										recordedVideoFileSize, true), uri, albumId);
+
+						audiodatalist.add(videodata);
+					}
+
+				} while (ecursor.moveToNext());
+			}
+
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean res) {
+
+			// A new adapter over the same shared list is set after every load.
+			videoListAdapter = new AudioAdapter(getActivity(),
+					audiodatalist);
+			listview.setAdapter(videoListAdapter);
+
+		}
+	}
+}
