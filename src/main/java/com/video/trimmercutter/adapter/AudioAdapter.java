@@ -135,6 +135,13 @@ public final class AudioAdapter extends BaseAdapter {
 				 ((MyListActivity) ctx).callAudio(audio_url,audio_path);
 			}
 		});
+		view.setOnLongClickListener(new View.OnLongClickListener() {
+
+			public boolean onLongClick(View v) {
+				DeleteIntent(videoList.get(position).audiopath, position);
+				return true;
+			}
+		});
 
 		return view;
 	}
