@@ -28,10 +28,8 @@ public class MediaCutter {
 	/** Length in milliseconds, read from the file itself. */
 	public static long duration(File f) throws IOException {
 		if (isMp3(f)) {
-			long us = 0;
-			for (long[] frame : mp3Frames(Files.readAllBytes(f.toPath())))
-				us = frame[2];
-			return us / 1000;
+			List<long[]> frames = mp3Frames(Files.readAllBytes(f.toPath()));
+			return frames.isEmpty() ? 0 : frames.get(frames.size() - 1)[2] / 1000;
 		}
 		Movie movie = MovieCreator.build(mp4(f).getPath());
 		long ms = 0;
