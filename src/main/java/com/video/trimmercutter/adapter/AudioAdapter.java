@@ -165,10 +165,11 @@ public final class AudioAdapter extends BaseAdapter {
 	                    uri,
 	                    "_data=?",
 	                    new String[] { audiopath });
-	                  videoList.remove(pos);
-	                  FragementAudio.videoListAdapter.notifyDataSetChanged();
 	                } catch (Exception e) {
 	                }
+	                // The file is gone, so its row goes even when MediaStore refused the delete.
+	                videoList.remove(pos);
+	                FragementAudio.videoListAdapter.notifyDataSetChanged();
 	              }
 	            }    	   
 	        })

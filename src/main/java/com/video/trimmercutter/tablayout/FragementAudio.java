@@ -40,9 +40,6 @@ public class FragementAudio extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Cleared before each reload so returning to the tab does not duplicate rows. This relies
-		// on onCreateView having created the list first.
-		audiodatalist.clear();
 		new loadCursordata().execute();
 	}
 
@@ -71,6 +68,8 @@ public class FragementAudio extends Fragment {
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 
 		Cursor ecursor = null;
+		// Each load fills its own list; the shared list takes it on the main thread when done.
+		ArrayList<CreateAudioData> loaded = new ArrayList<CreateAudioData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -118,7 +117,7 @@ public class FragementAudio extends Fragment {
 									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 											.toMinutes(f_size)));
 					int R_Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					long recordedVideoFileSize = ecursor.getLong(R_Size);
 
 					Log.e("", "name " + videoName);
 					Log.e("", "vid duration" + converted);
@@ -136,7 +135,7 @@ public class FragementAudio extends Fragment {
 								videoPath, converted, humanReadableByteCount(
 										recordedVideoFileSize, true), uri, albumId);
 
-						audiodatalist.add(videodata);
+						loaded.add(videodata);
 					}
 
 				} while (ecursor.moveToNext());
@@ -148,7 +147,10 @@ public class FragementAudio extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean res) {
 
-			// A new adapter over the same shared list is set after every load.
+			// The shared list is replaced by this load's rows, so returning to the tab does not
+			// duplicate them, and a new adapter over it is set after every load.
+			audiodatalist.clear();
+			audiodatalist.addAll(loaded);
 			videoListAdapter = new AudioAdapter(getActivity(),
 					audiodatalist);
 			listview.setAdapter(videoListAdapter);

@@ -40,9 +40,6 @@ public class FragmentVideo extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Cleared before each reload so rows are not repeated. The list exists because
-		// onCreateView runs before onResume.
-		videoDataList.clear();
 		new loadCursordata().execute();
 	}
 
@@ -75,6 +72,8 @@ public class FragmentVideo extends Fragment {
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 
 		Cursor ecursor = null;
+		// Each load fills its own list; the shared list takes it on the main thread when done.
+		ArrayList<CraeteVideoData> loaded = new ArrayList<CraeteVideoData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -125,7 +124,7 @@ public class FragmentVideo extends Fragment {
 													.toMinutes(f_size)));
 					int R_Size = ecursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					long recordedVideoFileSize = ecursor.getLong(R_Size);
 
 					Log.e("", "name " + videoName);
 					Log.e("", "vid duration" + converted);
@@ -140,7 +139,7 @@ public class FragmentVideo extends Fragment {
 								humanReadableByteCount(recordedVideoFileSize,
 										true), uri);
 
-						videoDataList.add(videodata);
+						loaded.add(videodata);
 					}
 
 				} while (ecursor.moveToNext());
@@ -152,6 +151,9 @@ public class FragmentVideo extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean res) {
 
+			// This load's rows replace the shared list, so rows are not repeated.
+			videoDataList.clear();
+			videoDataList.addAll(loaded);
 			videoListAdapter = new VideoAdapter(getActivity(), videoDataList,
 					imgLoader);
 			listview.setAdapter(videoListAdapter);

@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.MediaProvider;
 
@@ -58,6 +61,7 @@ public class MyCreationsTest {
 	}
 
 	Uri audioOld, videoNew;
+	ActivityController<MyListActivity> screen;
 
 	@Before
 	public void media() throws Exception {
@@ -71,7 +75,7 @@ public class MyCreationsTest {
 		add(video, new File(app(), "Video/old.mp4"), 900, 1000, 100);
 		videoNew = add(video, new File(app(), "Video/new.mp4"), 2000, 125000, 200);
 		add(video, new File(app(), "Other/film.mp4"), 100, 1000, 300);
-		Robolectric.buildActivity(MyListActivity.class).setup();
+		screen = Robolectric.buildActivity(MyListActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -104,6 +108,18 @@ public class MyCreationsTest {
 		play = tap(video, 0);
 		assertEquals(videoNew, play.getData());
 		assertEquals("video/*", play.getType());
+	}
+
+	@Test
+	public void returningTwiceBeforeTheLoadsRunListsEachFileOnce() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		screen.pause().resume().pause().resume();
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, loads.size());
+		assertEquals(2, FragementAudio.listview.getAdapter().getCount());
+		assertEquals(2, FragmentVideo.listview.getAdapter().getCount());
 	}
 
 	@Test
