@@ -76,7 +76,7 @@ public final class AudioAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -87,14 +87,14 @@ public final class AudioAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.row_audio, null);
-			holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
-			holder.img_thumbnail = (ImageView) view
+			holder.videoName = view.findViewById(R.id.tv_videoName);
+			holder.img_thumbnail = view
 					.findViewById(R.id.img_thumbnail);
-			holder.ll_background = (LinearLayout) view
+			holder.ll_background = view
 					.findViewById(R.id.ll_background);
-			holder.fileduration = (TextView) view
+			holder.fileduration = view
 					.findViewById(R.id.fileduration);
-			holder.filesize = (TextView) view.findViewById(R.id.filesize);
+			holder.filesize = view.findViewById(R.id.filesize);
 
 			view.setTag(holder);
 		} else {

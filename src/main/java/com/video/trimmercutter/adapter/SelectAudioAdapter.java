@@ -66,7 +66,7 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -74,14 +74,14 @@ public final class SelectAudioAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.row_audio, null);
-			holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
-			holder.img_thumbnail = (ImageView) view
+			holder.videoName = view.findViewById(R.id.tv_videoName);
+			holder.img_thumbnail = view
 					.findViewById(R.id.img_thumbnail);
-			holder.ll_background = (LinearLayout) view
+			holder.ll_background = view
 					.findViewById(R.id.ll_background);
-			holder.fileduration = (TextView) view
+			holder.fileduration = view
 					.findViewById(R.id.fileduration);
-			holder.filesize = (TextView) view.findViewById(R.id.filesize);
+			holder.filesize = view.findViewById(R.id.filesize);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

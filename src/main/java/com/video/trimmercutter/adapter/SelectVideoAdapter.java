@@ -38,7 +38,7 @@ public final class SelectVideoAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {

@@ -48,7 +48,7 @@ public final class VideoAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -56,10 +56,10 @@ public final class VideoAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.row_audio, null);
-			holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
-			holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-			holder.fileduration = (TextView) view.findViewById(R.id.fileduration);
-			holder.filesize = (TextView) view.findViewById(R.id.filesize);
+			holder.videoName = view.findViewById(R.id.tv_videoName);
+			holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
+			holder.fileduration = view.findViewById(R.id.fileduration);
+			holder.filesize = view.findViewById(R.id.filesize);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -49,7 +49,7 @@ public class FragementAudio extends Fragment {
 
 		View v = inflater.inflate(R.layout.fragment_audio, container, false);
 		audiodatalist = new ArrayList<CreateAudioData>();
-		listview = (ListView) v.findViewById(R.id.listview);
+		listview = v.findViewById(R.id.listview);
 
 		return v;
 	}

@@ -50,7 +50,7 @@ public class FragmentVideo extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_video, container, false);
 		videoDataList = new ArrayList<CraeteVideoData>();
 
-		listview = (ListView) v.findViewById(R.id.listview);
+		listview = v.findViewById(R.id.listview);
 		// Must run before the load task finishes, since the adapter is given this loader.
 		initImageLoader();
 

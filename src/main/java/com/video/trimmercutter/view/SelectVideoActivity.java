@@ -43,7 +43,7 @@ public class SelectVideoActivity extends Activity {
 		if (c != null)
 			c.close();
 
-		ListView listview = (ListView) findViewById(R.id.listview);
+		ListView listview = findViewById(R.id.listview);
 		listview.setAdapter(new SelectVideoAdapter(this, list, imageLoader));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -46,8 +46,8 @@ public class TrimmerActivity extends Activity implements SeekBar.OnSeekBarChange
 			duration = 0;
 		}
 		((TextView) findViewById(R.id.tv_name)).setText(src.getName() + "  " + TimeUtils.toFormattedTime(duration));
-		seekStart = (SeekBar) findViewById(R.id.seek_start);
-		seekEnd = (SeekBar) findViewById(R.id.seek_end);
+		seekStart = findViewById(R.id.seek_start);
+		seekEnd = findViewById(R.id.seek_end);
 		seekStart.setOnSeekBarChangeListener(this);
 		seekEnd.setOnSeekBarChangeListener(this);
 		seekStart.setMax(duration);

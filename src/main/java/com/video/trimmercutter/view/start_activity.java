@@ -95,9 +95,9 @@ public class start_activity extends Activity implements OnClickListener {
 			 f.mkdirs();
 		
 		
-		btn_video=(Button)findViewById(R.id.btn_startvideo);
-		btn_audio=(Button)findViewById(R.id.btn_startaudio);
-		btn_mylist=(Button)findViewById(R.id.btn_mycreation);
+		btn_video=findViewById(R.id.btn_startvideo);
+		btn_audio=findViewById(R.id.btn_startaudio);
+		btn_mylist=findViewById(R.id.btn_mycreation);
 		btn_mylist.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -123,8 +123,8 @@ public class start_activity extends Activity implements OnClickListener {
 					startActivity(vdeolist);
 				}
 		});
-		 rel_outer_view = (RelativeLayout) findViewById(R.id.rel_outer);
-		btn_more=(Button) findViewById(R.id.btn_more);
+		 rel_outer_view = findViewById(R.id.rel_outer);
+		btn_more=findViewById(R.id.btn_more);
 		btn_more.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -135,9 +135,9 @@ public class start_activity extends Activity implements OnClickListener {
 				LayoutInflater layoutinflater = getLayoutInflater();
 			    View contentView = layoutinflater.inflate(R.layout.popup_window, null);
 			    pwindow.setContentView(contentView);  
-			    LinearLayout rlSetting = (LinearLayout) contentView.findViewById(R.id.llSetting);
-			    LinearLayout rlRate = (LinearLayout) contentView.findViewById(R.id.llRate);
-			    LinearLayout rlMore = (LinearLayout) contentView.findViewById(R.id.llMore);
+			    LinearLayout rlSetting = contentView.findViewById(R.id.llSetting);
+			    LinearLayout rlRate = contentView.findViewById(R.id.llRate);
+			    LinearLayout rlMore = contentView.findViewById(R.id.llMore);
 
 			    rlSetting.setOnClickListener(start_activity.this);
 			    rlRate.setOnClickListener(start_activity.this);
@@ -157,9 +157,9 @@ public class start_activity extends Activity implements OnClickListener {
 		if(!AppStatusBanner.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
 		} else {
 
-			btn_add1 = (ImageView) findViewById(R.id.btn_add1);
-			btn_add2 = (ImageView) findViewById(R.id.btn_add2);
-			btn_add3 = (ImageView) findViewById(R.id.btn_add3);
+			btn_add1 = findViewById(R.id.btn_add1);
+			btn_add2 = findViewById(R.id.btn_add2);
+			btn_add3 = findViewById(R.id.btn_add3);
 			// The loader has to be initialised before the task starts, because onPostExecute uses
 			// imageLoader to show the icons.
 			try {
