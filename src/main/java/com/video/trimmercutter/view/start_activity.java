@@ -77,10 +77,8 @@ public class start_activity extends Activity implements OnClickListener {
 			Toast.makeText(start_activity.this, "Please Connect to Internet!!!!",Toast.LENGTH_SHORT).show();
 		}else{
 
-			LayoutInflater layoutinflater1;
-			layoutinflater1 = getLayoutInflater();
 			// The ad popup layout is inflated only when the device is online.
-			contentView = layoutinflater1.inflate(R.layout.pop_addwindow, null);
+			contentView = getLayoutInflater().inflate(R.layout.pop_addwindow, null);
 
 		}
 
@@ -102,16 +100,16 @@ public class start_activity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				Intent vdeolist = new Intent(start_activity.this,MyListActivity.class);
-				startActivity(vdeolist);
+				Intent intent = new Intent(start_activity.this,MyListActivity.class);
+				startActivity(intent);
 				
 			}
 		});
 		 btn_video.setOnClickListener(new OnClickListener() {
 		
 			 public void onClick(View v) {
-					Intent vdeolist = new Intent(start_activity.this, SelectVideoActivity.class);
-					startActivity(vdeolist);
+					Intent intent = new Intent(start_activity.this, SelectVideoActivity.class);
+					startActivity(intent);
 
 				}
 		});
@@ -119,8 +117,8 @@ public class start_activity extends Activity implements OnClickListener {
 		 btn_audio.setOnClickListener(new OnClickListener() {
 
 			 public void onClick(View v) {
-					Intent vdeolist = new Intent(start_activity.this, SelectAudioActivity.class);
-					startActivity(vdeolist);
+					Intent intent = new Intent(start_activity.this, SelectAudioActivity.class);
+					startActivity(intent);
 				}
 		});
 		 rel_outer_view = findViewById(R.id.rel_outer);
