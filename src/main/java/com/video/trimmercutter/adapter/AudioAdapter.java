@@ -38,10 +38,10 @@ public final class AudioAdapter extends BaseAdapter {
 	static Context ctx;
 	Typeface type;
 
-	static ArrayList<CreateAudioData> videoList;
+	static ArrayList<CreateAudioData> audioList;
 
 	public class ViewHolder {
-		TextView videoName;
+		TextView audioName;
 		TextView fileduration;
 		TextView filesize;
 		ImageView img_thumbnail;
@@ -49,13 +49,13 @@ public final class AudioAdapter extends BaseAdapter {
 	}
 
 	public AudioAdapter(Context ctx,
-			ArrayList<CreateAudioData> video_list_data) {
+			ArrayList<CreateAudioData> audio_list_data) {
 		AudioAdapter.ctx = ctx;
 
-		// Rows are copied out of the caller's list, so later changes to video_list_data do not
+		// Rows are copied out of the caller's list, so later changes to audio_list_data do not
 		// show here. Only DeleteIntent and Refersh_layout change the rows.
-		videoList = new ArrayList<CreateAudioData>();
-		videoList.addAll(video_list_data);
+		audioList = new ArrayList<CreateAudioData>();
+		audioList.addAll(audio_list_data);
 
 		inflater = LayoutInflater.from(this.ctx);
 
@@ -63,12 +63,12 @@ public final class AudioAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	@Override
 	public CreateAudioData getItem(int position) {
-		CreateAudioData item = videoList.get(position);
+		CreateAudioData item = audioList.get(position);
 
 		return null;
 
@@ -87,7 +87,7 @@ public final class AudioAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.row_audio, null);
-			holder.videoName = view.findViewById(R.id.tv_videoName);
+			holder.audioName = view.findViewById(R.id.tv_videoName);
 			holder.img_thumbnail = view
 					.findViewById(R.id.img_thumbnail);
 			holder.ll_background = view
@@ -108,13 +108,13 @@ public final class AudioAdapter extends BaseAdapter {
 		} else {
 			view.setBackgroundResource(R.drawable.divider_2);
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
-		holder.fileduration.setText("Time : "+videoList.get(position).getDuration());
-		holder.filesize.setText("Size : "+videoList.get(position).getSize());
+		holder.audioName.setText(audioList.get(position).getAudioName());
+		holder.fileduration.setText("Time : "+audioList.get(position).getDuration());
+		holder.filesize.setText("Size : "+audioList.get(position).getSize());
 
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
-		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
+		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(position).getAlbumid());
 		
 		ImageLoader imageLoader= ImageLoader.getInstance();
 		
@@ -129,8 +129,8 @@ public final class AudioAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String audio_url=videoList.get(position).uri.toString();
-				String audio_path=videoList.get(position).audiopath;
+				String audio_url=audioList.get(position).uri.toString();
+				String audio_path=audioList.get(position).audiopath;
 				
 				 ((MyListActivity) ctx).callAudio(audio_url,audio_path);
 			}
@@ -138,7 +138,7 @@ public final class AudioAdapter extends BaseAdapter {
 		view.setOnLongClickListener(new View.OnLongClickListener() {
 
 			public boolean onLongClick(View v) {
-				DeleteIntent(videoList.get(position).audiopath, position);
+				DeleteIntent(audioList.get(position).audiopath, position);
 				return true;
 			}
 		});
@@ -168,8 +168,8 @@ public final class AudioAdapter extends BaseAdapter {
 	                } catch (Exception e) {
 	                }
 	                // The file is gone, so its row goes even when MediaStore refused the delete.
-	                videoList.remove(pos);
-	                FragementAudio.videoListAdapter.notifyDataSetChanged();
+	                audioList.remove(pos);
+	                FragementAudio.audioListAdapter.notifyDataSetChanged();
 	              }
 	            }    	   
 	        })
@@ -190,8 +190,8 @@ public final class AudioAdapter extends BaseAdapter {
 	public static void Refersh_layout(int pos, String aName,String aPath, String aDuration,String aSize, Uri a_uri,Long a_id) {
 		
 			CreateAudioData dt = new CreateAudioData(aName,aPath,aDuration, aSize,a_uri,a_id);
-			videoList.set(pos, dt);
-			FragementAudio.videoListAdapter.notifyDataSetChanged();
+			audioList.set(pos, dt);
+			FragementAudio.audioListAdapter.notifyDataSetChanged();
 		
 		
 	}

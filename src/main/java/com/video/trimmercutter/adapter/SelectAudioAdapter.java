@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter for picking an audio. videoList holds the rows shown, and populatelist keeps the full
+ * Adapter for picking an audio. audioList holds the rows shown, and populatelist keeps the full
  * set so filter can restore it.
  */
 public final class SelectAudioAdapter extends BaseAdapter {
@@ -32,11 +32,11 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	Context ctx;
 	ImageLoader imgloader;
 
-	ArrayList<AudioData> videoList = new ArrayList<AudioData>();
+	ArrayList<AudioData> audioList = new ArrayList<AudioData>();
 	ArrayList<AudioData> populatelist = new ArrayList<AudioData>();
 
 	public class ViewHolder {
-		TextView videoName;
+		TextView audioName;
 		ImageView img_thumbnail;
 		LinearLayout ll_background;
 		TextView fileduration;
@@ -46,20 +46,20 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	/**
 	 * Both lists receive the same entries. The caller's list itself is not kept.
 	 */
-	public SelectAudioAdapter(Context ctx, ArrayList<AudioData> video_list_data,ImageLoader imgload) {
+	public SelectAudioAdapter(Context ctx, ArrayList<AudioData> audio_list_data,ImageLoader imgload) {
 		this.ctx = ctx;
-		videoList.addAll(video_list_data);
-		populatelist.addAll(video_list_data);
+		audioList.addAll(audio_list_data);
+		populatelist.addAll(audio_list_data);
 		inflater = LayoutInflater.from(this.ctx);
 		this.imgloader=imgload;
 	}
 
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	public AudioData getItem(int position) {
-		AudioData item = videoList.get(position);
+		AudioData item = audioList.get(position);
 
 		return null;
 
@@ -74,7 +74,7 @@ public final class SelectAudioAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.row_audio, null);
-			holder.videoName = view.findViewById(R.id.tv_videoName);
+			holder.audioName = view.findViewById(R.id.tv_videoName);
 			holder.img_thumbnail = view
 					.findViewById(R.id.img_thumbnail);
 			holder.ll_background = view
@@ -94,17 +94,17 @@ public final class SelectAudioAdapter extends BaseAdapter {
 		} else {
 			view.setBackgroundResource(R.drawable.divider_2);
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.audioName.setText(audioList.get(position).getAudioName());
 		holder.fileduration.setText("Time : "
-				+ videoList.get(position).getDuration());
+				+ audioList.get(position).getDuration());
 		holder.filesize
-				.setText("Size : " + videoList.get(position).getSize());
+				.setText("Size : " + audioList.get(position).getSize());
 
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		// A null album id throws NullPointerException when unboxed for withAppendedId.
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-				videoList.get(position).getAlbumid());
+				audioList.get(position).getAlbumid());
 
 		
 		
@@ -117,7 +117,7 @@ public final class SelectAudioAdapter extends BaseAdapter {
 		// The context must be a SelectAudioActivity, or the cast throws ClassCastException.
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String song = videoList.get(position).getAudioPath();
+				String song = audioList.get(position).getAudioPath();
 				((SelectAudioActivity) ctx).callIntent(song);
 
 			}
@@ -132,14 +132,14 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		videoList.clear();
+		audioList.clear();
 		if (charText.length() == 0) {
-			videoList.addAll(populatelist);
+			audioList.addAll(populatelist);
 		} else {
 			for (AudioData wp : populatelist) {
 				if (wp.Audioname.toLowerCase(Locale.getDefault()).contains(
 						charText)) {
-					videoList.add(wp);
+					audioList.add(wp);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ public class FragementAudio extends Fragment {
 
 	public static ArrayList<CreateAudioData> audiodatalist;
 	public static ListView listview;
-	public static AudioAdapter videoListAdapter;
+	public static AudioAdapter audioListAdapter;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -80,7 +80,7 @@ public class FragementAudio extends Fragment {
 
 			// The folder name is matched with wildcards on both sides, so any path containing it
 			// is included.
-			String artistName = getResources().getString(R.string.folder_name) + "/"
+			String folderPath = getResources().getString(R.string.folder_name) + "/"
 					+ "Audio";
 			String[] parameters = { MediaStore.Audio.Media._ID,
 					MediaStore.Audio.Media.DATA,
@@ -93,7 +93,7 @@ public class FragementAudio extends Fragment {
 			ecursor = getActivity().managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Audio.Media.DATA + " like ? ",
-					new String[] { "%" + artistName + "%" },
+					new String[] { "%" + folderPath + "%" },
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 			if (ecursor.moveToFirst()) {
@@ -103,26 +103,26 @@ public class FragementAudio extends Fragment {
 							ContentUtill.getLong(ecursor));
 
 					int NameColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-					String videoName = ecursor.getString(NameColumnIndex);
+					String audioName = ecursor.getString(NameColumnIndex);
 					int pathcolumnIndex = ecursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-					String videoPath = ecursor.getString(pathcolumnIndex);
-					int Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-					long f_size = ecursor.getLong(Size);
+					String audioPath = ecursor.getString(pathcolumnIndex);
+					int durationColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+					long durationMs = ecursor.getLong(durationColumnIndex);
 					// Whole minutes, then the leftover seconds. For example, 125,000 ms becomes
 					// "02:05". Minutes are not capped, so 3,700,000 ms shows "61:40".
 					String converted = String.format(
 							"%02d:%02d",
-							TimeUnit.MILLISECONDS.toMinutes(f_size),
-							TimeUnit.MILLISECONDS.toSeconds(f_size)
+							TimeUnit.MILLISECONDS.toMinutes(durationMs),
+							TimeUnit.MILLISECONDS.toSeconds(durationMs)
 									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-											.toMinutes(f_size)));
+											.toMinutes(durationMs)));
 					int R_Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
-					long recordedVideoFileSize = ecursor.getLong(R_Size);
+					long recordedAudioFileSize = ecursor.getLong(R_Size);
 
-					Log.e("", "name " + videoName);
+					Log.e("", "name " + audioName);
 					Log.e("", "vid duration" + converted);
 					Log.e("", "vid size"
-							+ humanReadableByteCount(recordedVideoFileSize, true));
+							+ humanReadableByteCount(recordedAudioFileSize, true));
 
 					Long albumId = ecursor
 							.getLong(ecursor
@@ -130,12 +130,12 @@ public class FragementAudio extends Fragment {
 					Log.e("", "===album id" + albumId);
 
 					// Entries reporting a size of zero or less are left out of the list.
-					if (recordedVideoFileSize > 0) {
-						CreateAudioData videodata = new CreateAudioData(videoName,
-								videoPath, converted, humanReadableByteCount(
-										recordedVideoFileSize, true), uri, albumId);
+					if (recordedAudioFileSize > 0) {
+						CreateAudioData audiodata = new CreateAudioData(audioName,
+								audioPath, converted, humanReadableByteCount(
+										recordedAudioFileSize, true), uri, albumId);
 
-						loaded.add(videodata);
+						loaded.add(audiodata);
 					}
 
 				} while (ecursor.moveToNext());
@@ -151,9 +151,9 @@ public class FragementAudio extends Fragment {
 			// duplicate them, and a new adapter over it is set after every load.
 			audiodatalist.clear();
 			audiodatalist.addAll(loaded);
-			videoListAdapter = new AudioAdapter(getActivity(),
+			audioListAdapter = new AudioAdapter(getActivity(),
 					audiodatalist);
-			listview.setAdapter(videoListAdapter);
+			listview.setAdapter(audioListAdapter);
 
 		}
 	}

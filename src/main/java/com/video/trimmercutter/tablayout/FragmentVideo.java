@@ -83,7 +83,7 @@ public class FragmentVideo extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 
 			// Wildcards on both sides of the folder name match any path that contains it.
-			String artistName = getResources().getString(R.string.folder_name)
+			String folderPath = getResources().getString(R.string.folder_name)
 					+ "/" + "Video";
 			String[] parameters = { MediaStore.Video.Media._ID, 
 					MediaStore.Video.Media.DATA,
@@ -95,7 +95,7 @@ public class FragmentVideo extends Fragment {
 			ecursor = getActivity().managedQuery(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Video.Media.DATA + " like ? ",
-					new String[] { "%" + artistName + "%" },
+					new String[] { "%" + folderPath + "%" },
 					MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
 			if (ecursor.moveToFirst()) {
@@ -110,18 +110,18 @@ public class FragmentVideo extends Fragment {
 					int pathcolumnIndex = ecursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
 					String videoPath = ecursor.getString(pathcolumnIndex);
-					int Size = ecursor
+					int durationColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-					long f_size = ecursor.getLong(Size);
+					long durationMs = ecursor.getLong(durationColumnIndex);
 					// For example, 330,000 ms is 5 minutes and 330 - 300 = 30 seconds, giving
 					// "05:30". Minutes can exceed 59.
 					String converted = String.format(
 							"%02d:%02d",
-							TimeUnit.MILLISECONDS.toMinutes(f_size),
-							TimeUnit.MILLISECONDS.toSeconds(f_size)
+							TimeUnit.MILLISECONDS.toMinutes(durationMs),
+							TimeUnit.MILLISECONDS.toSeconds(durationMs)
 									- TimeUnit.MINUTES
 											.toSeconds(TimeUnit.MILLISECONDS
-													.toMinutes(f_size)));
+													.toMinutes(durationMs)));
 					int R_Size = ecursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
 					long recordedVideoFileSize = ecursor.getLong(R_Size);
